@@ -1535,8 +1535,6 @@ public class Game
 		while (moveNr >= 0)
 			undoMove();
 		this.lastMove = null;
-		// Set to 52 before rows are refilled by undo; not the count of board cards.
-		this.cardsLeft = 52;
 	}
 	
 	public void undoMove() {
@@ -1556,7 +1554,7 @@ public class Game
 		
 		while (undoList.size() > 0) {
 			move = undoList.remove(0);
-			card = origdeck.get( move.cnr);
+			card = move.cnr < 0 ? null : origdeck.get( move.cnr);	// -1: a flip of the whole preview
 			
 			switch (move.toHeap) {
 				case 'B':
@@ -1624,7 +1622,7 @@ public class Game
 			// Taken from the end of the list, so linked moves are redone in reverse collection
 			// order.
 			move = redoList.remove( redoList.size() - 1);
-			card = origdeck.get( move.cnr);
+			card = move.cnr < 0 ? null : origdeck.get( move.cnr);	// -1: a flip of the whole preview
 			
 			switch (move.fromHeap) {
 				case 'B':
