@@ -495,6 +495,7 @@ public class Game
 			out.close();
 		}
 		catch (IOException e) {
+			System.out.println("Cannot save game file");
 		} 
 	}
 	

@@ -261,8 +261,7 @@ public class MainPane extends Pane {
 		message.setPrefSize(pSize.width-260,25);
 		message.relocate(10,pSize.height-35);
 		message.setStyle("-fx-border-color: black");
-		// The second setStyle replaces the first, so only the white background applies.
-		message.setStyle("-fx-background-color: white");
+		message.setStyle(message.getStyle()+"; -fx-background-color: white");
 		message.setFont(textFont);
 		message.setPadding(new Insets(0, 0, 0, 10));
 		this.getChildren().add(message);
@@ -283,11 +282,11 @@ public class MainPane extends Pane {
 		// Starting indices are random; showVideo increments before use, so the first clip played
 		// is the one after this index.
 		winClips = f.list(new WinFilter());  // may return null
-		if (winClips!=null) 
+		if ((winClips!=null) && (winClips.length>0))
 			viw=G.mygenerator.nextInt(winClips.length);  // random start
 		
 		loseClips = f.list(new LoseFilter()); // may return null
-		if (loseClips!=null) 
+		if ((loseClips!=null) && (loseClips.length>0))
 			vil=G.mygenerator.nextInt(loseClips.length); // random start
 		
 	   // Runs last, after every panel and button exists, since restoring a game or dealing cards
@@ -488,8 +487,8 @@ public class MainPane extends Pane {
 	}
 	public void showVideo(String id) {
 	    String name=new String(vlib);
-	    // Videos play only when both clip lists exist, even if only one kind is requested.
-	    if ((winClips==null) || (loseClips==null)) {
+	    // Videos play only when both clip lists hold clips, even if only one kind is requested.
+	    if ((winClips==null) || (loseClips==null) || (winClips.length==0) || (loseClips.length==0)) {
 	    	System.out.println("No videos");
 	    	return;
 	    }
@@ -513,8 +512,7 @@ public class MainPane extends Pane {
 	    }
 	    if (id.equals("W")) {
 	    	viw++;
-	    	// Wraps the index at the end of the list; an empty list makes length 0, and the access
-	    	// after the wrap then throws.
+	    	// Wraps the index at the end of the list.
 	    	if (viw>=winClips.length) viw=0;
 		    name=name+winClips[viw]; }
 	    else {
@@ -528,6 +526,7 @@ public class MainPane extends Pane {
 	    	video=new Media(url);  }
 	    catch(Exception e) {
 		    System.err.println(e.toString()); }
+	    if (mediaPlayer!=null) mediaPlayer.dispose(); // a player not playing any more
 	    mediaPlayer=new MediaPlayer(video);
 	    mediaPlayer.setAutoPlay(true);
 	    // The clip repeats five times; videoHandler hides the view once getCurrentCount reaches 5.
@@ -553,6 +552,7 @@ public class MainPane extends Pane {
 		    if ((mediaPlayer.getStatus()==MediaPlayer.Status.STOPPED)
 		    	|| (mediaPlayer.getCurrentCount()==5)) { // 5 times
 		    	mediaView.setVisible(false);
+		    	mediaPlayer.dispose(); // frees its native resources
 		    	// Clearing the player makes the next showVideo build a new one rather than
 		    	// treating this one as playing.
 		    	mediaPlayer=null; }
