@@ -17,7 +17,7 @@ public class Card extends ImageView {
 
   int nr,si;
   char suit;
-  int color = 0;               // 0 = black, 1 = red
+  int color = Game.BLACK;      // 0 = black, 1 = red
   int value;
   String cval;                   // suit and value string
   int col,row;                   // position on board
@@ -43,7 +43,7 @@ public class Card extends ImageView {
     while (si < 4 && suit != G.cardsuit[si]) {
       si++;
     }
-    if (suit == 'H' || suit == 'D') { color = 1; }
+    if (suit == 'H' || suit == 'D') { color = Game.RED; }
     // cv must be a plain integer string, since parseInt throws otherwise; value 13 is the king.
     value = Integer.parseInt(cv);
     cval = cs +cv;
@@ -94,7 +94,7 @@ public class Card extends ImageView {
   EventHandler<MouseEvent> pressedHandler = new EventHandler<MouseEvent>() {
     @Override
     public void handle(MouseEvent e) {
-      if (G.game_state != 1) { return; }     // do nothing unless in dumping state
+      if (G.game_state != Game.PLAYING) { return; }     // do nothing unless in dumping state
 
       // A right press only shows markers, and the matching release hides them.
       if (e.getButton() == MouseButton.SECONDARY) {
@@ -125,7 +125,7 @@ public class Card extends ImageView {
   EventHandler<MouseEvent> releasedHandler = new EventHandler<MouseEvent>() {
     @Override
     public void handle(MouseEvent e) {
-      if (G.game_state != 1) { return; }     // do nothing unless in dumping state
+      if (G.game_state != Game.PLAYING) { return; }     // do nothing unless in dumping state
 
       if (e.getButton() == MouseButton.SECONDARY) {
         B.hideMarkers();

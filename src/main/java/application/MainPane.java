@@ -324,34 +324,34 @@ public class MainPane extends Pane {
 	}
 	
 	/**
-	 * game_state 2 is a loss or an aborted game and 3 a win; any other state leaves id empty, so
-	 * no end message is shown.
+	 * LOSS is a loss or an aborted game and WIN a win; any other state leaves id empty, so no end
+	 * message is shown.
 	 */
 	public void gameOver() { // id: "W" win, "L" loss
 		String id="";
 		G.updateScore();
 		switch(G.game_state) {
-		case 2:
+		case Game.LOSS:
 			id="L";
 			// Picks one of two loss sounds and messages: values 1 to 80 give the first, an 80%
 			// chance.
 			int ln=G.mygenerator.nextInt(100)+1; // random 1-100
 			if (ln<=80) {
-		   		G.playSound(7,false);
+		   		G.playSound(Game.S_LOSS,false);
 		   		showMessage(T.get(9));   }
 			else {
-		   		G.playSound(8,false);
+		   		G.playSound(Game.S_LOSSMORE,false);
 		   		showMessage(T.get(10)); }
 			break;
-		case 3:
+		case Game.WIN:
 			id="W";
-	   		G.playSound(6,false);
+	   		G.playSound(Game.S_WIN,false);
 	   		showMessage(T.get(8));
 	   		break; }
-		// The state is recorded before being set to 9, so the recorded state is still the win or
-		// loss.
+		// The state is recorded before being set to GAMEOVER, so the recorded state is still the
+		// win or loss.
 		G.recordState();
-		G.game_state=9;
+		G.game_state=Game.GAMEOVER;
 		
 		navPanel.setVisible(false);
 		B.btnToPrev.setVisible(false);
@@ -419,10 +419,10 @@ public class MainPane extends Pane {
 		alert.setY(stage.getY()+335);
 		Optional<ButtonType> result=alert.showAndWait();
 		if ((result.isPresent()) && (result.get()==ButtonType.OK)) {
-			// The timer is stopped and goTimer then ends the game with state 2, which gameOver
+			// The timer is stopped and goTimer then ends the game with state LOSS, which gameOver
 			// treats as a loss.
 			G.eTimer.stop();
-			G.game_state=2; // game aborted
+			G.game_state=Game.LOSS; // game aborted
 			G.goTimer.play();
 		}
 	}
@@ -448,9 +448,9 @@ public class MainPane extends Pane {
 
 // asks whether to save a running game before closing (uses Alert)
 	public void gameExit() {
-		// Only a running game (state 1) asks about saving; in any other state the config is
+		// Only a running game (PLAYING) asks about saving; in any other state the config is
 		// written and the program exits at once.
-		if (G.game_state!=1) {
+		if (G.game_state!=Game.PLAYING) {
 		  G.writeConfig(); // writes current state
 		  System.exit(0); }
 		
@@ -604,7 +604,7 @@ public class MainPane extends Pane {
 	                break;
 				case "HINT": 
 					// Hints are given only while a game is running.
-					if (G.game_state==1) 	
+					if (G.game_state==Game.PLAYING) 	
 						G.showHint();
                     break;
 			}
