@@ -248,7 +248,7 @@ public class BoardPane extends Pane {
   // apply chosen deck
   public void changeDeck(String newDeck) {
     // The deck name must be set before loadCardImages so the new fronts are loaded.
-    G.deckName = new String(newDeck);
+    G.deckName = newDeck;
     G.loadCardImages();
     for (int i = 0; i < 52; i++) {
       Card card = G.origdeck.get(i);
@@ -264,7 +264,7 @@ public class BoardPane extends Pane {
 
   // apply chosen back
   public void changeBack(String newBack) {
-    G.backName = new String(newBack);
+    G.backName = newBack;
     G.loadBackImage();
     for (int i = 0; i < 52; i++) {
       Card card = G.origdeck.get(i);

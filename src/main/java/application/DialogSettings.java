@@ -317,8 +317,7 @@ public class DialogSettings extends Stage {
     public void getDeckInUse() {
         // The face shown as the deck sample is always element 24 of G.origdeck, so that list needs
         // at least 25 cards.
-        Card card = G.origdeck.get( 24 );
-        deckImg.setImage( card.icon );
+        deckImg.setImage( G.origdeck.get( 24 ).icon );
         backImg.setImage( G.backside );
     }
 

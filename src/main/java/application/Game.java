@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.Random;
 
 import javafx.animation.KeyFrame;
-import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -181,39 +180,39 @@ public class Game
 		// The shutdown hook saves the configuration however the program exits.
 		Runtime.getRuntime().addShutdownHook(
 			new Thread() {
-				public void run() { Game.this.endCleanup();}
+				public void run() { endCleanup();}
 			} 
 		);
 		
 		// Timers:
 		dealTimer = new Timeline(new KeyFrame
-			(Duration.millis(60), dealTiming, new KeyValue[] {}));
+			(Duration.millis(60), dealTiming));
 		dealTimer.setCycleCount(Timeline.INDEFINITE);
 		dealTimer.setDelay(Duration.millis(300));
 		
 		restartTimer = new Timeline(new KeyFrame
-				(Duration.millis(40), restartTiming, new KeyValue[] {}));
+				(Duration.millis(40), restartTiming));
 		restartTimer.setCycleCount(Timeline.INDEFINITE);
 		restartTimer.setDelay(Duration.millis(700));
 
 		dTimer = new Timeline(new KeyFrame
-				(Duration.millis(60), dumpTiming, new KeyValue[] {}));
+				(Duration.millis(60), dumpTiming));
 		dTimer.setCycleCount(Timeline.INDEFINITE);
 
 		eTimer = new Timeline(new KeyFrame
-				(Duration.millis(1000), elapsedTiming, new KeyValue[] {}));
+				(Duration.millis(1000), elapsedTiming));
 		eTimer.setCycleCount(Timeline.INDEFINITE);
 		
 		moveTimer = new Timeline(new KeyFrame
-				(Duration.millis(60), moveCollTiming, new KeyValue[] {}));
+				(Duration.millis(60), moveCollTiming));
 		moveTimer.setCycleCount(Timeline.INDEFINITE);
 
 		goTimer = new Timeline(new KeyFrame
-				(Duration.millis(300), gameoverTiming, new KeyValue[] {}));
+				(Duration.millis(300), gameoverTiming));
 		goTimer.setCycleCount(Timeline.INDEFINITE);
 
 		hintTimer = new Timeline(new KeyFrame
-				(Duration.millis(300), hintTiming, new KeyValue[] {}));
+				(Duration.millis(300), hintTiming));
 		hintTimer.setCycleCount(Timeline.INDEFINITE);
 		
 				
@@ -939,8 +938,7 @@ public class Game
 		if (dumpSw != 0)
 			return;
 
-		int ssize = bank.size();
-		Card c = bank.get(ssize-1);
+		Card c = bank.get(bank.size()-1);
 
 		unselectCards();
 		removeCard(c);

@@ -74,7 +74,6 @@ public class HelpWindow extends Stage {
     public void setup( int l ) {
         String helpName;
         String flagName;
-        Image ni;
         
         setX( M.stage.getX() + 260 );
         setY( M.stage.getY() +  65 );
@@ -91,9 +90,8 @@ public class HelpWindow extends Stage {
                 flagName = helpDir + "flag_us.png";
            }
             try {
-                ni = new Image( "file:" + flagName );
-                hFlag.setImage( ni );
-                engine.load( (new File(helpName)).toURI().toURL().toString());
+                hFlag.setImage( new Image( "file:" + flagName ) );
+                engine.load( new File(helpName).toURI().toURL().toString());
             }
             catch( Exception exp ) {
                 System.err.println( String.format( "Couldn't find file: %s or %s", helpName, flagName ) );

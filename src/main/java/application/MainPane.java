@@ -486,7 +486,7 @@ public class MainPane extends Pane {
     public void gameTest() {
 	}
 	public void showVideo(String id) {
-	    String name=new String(vlib);
+	    String name=vlib;
 	    // Videos play only when both clip lists hold clips, even if only one kind is requested.
 	    if ((winClips==null) || (loseClips==null) || (winClips.length==0) || (loseClips.length==0)) {
 	    	System.out.println("No videos");
