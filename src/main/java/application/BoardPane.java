@@ -64,7 +64,7 @@ public class BoardPane extends Pane {
 
   private void init() throws Exception {
     // base images & resting points
-    picon2 = new Image("file:res/images/"+"placer2.png");
+    picon2 = new Image(M.glib+"placer2.png");
 
     // calculate pyramid positions
     int x,y;
@@ -97,7 +97,7 @@ public class BoardPane extends Pane {
     getChildren().add(m);
 
     // picked card frames
-    Image f = new Image("file:res/images/"+"yFrame.png");
+    Image f = new Image(M.glib+"yFrame.png");
     f1 = new ImageView(f);
     // Both selection frames start at the dump base and are hidden; the card press handler moves
     // one of them onto the chosen card.
@@ -110,7 +110,7 @@ public class BoardPane extends Pane {
     getChildren().add(f2);
 
     // move bank to preview button
-    btnToPrev = new ImageView(new Image("file:res/images/"+"btntoprev.png"));
+    btnToPrev = new ImageView(new Image(M.glib+"btntoprev.png"));
     // Both buttons share one position, so only one of them should be visible at a time.
     btnToPrev.relocate(589, 525);
     // The id is what MainPane's pressed handler uses to tell the two buttons apart.
@@ -122,7 +122,7 @@ public class BoardPane extends Pane {
     getChildren().add(btnToPrev);
 
     // move preview to bank button
-    btnToBank = new ImageView(new Image("file:res/images/"+"btntobank.png"));
+    btnToBank = new ImageView(new Image(M.glib+"btntobank.png"));
     btnToBank.relocate(589, 525);
     btnToBank.setId("BANK");
     btnToBank.setCursor(hand);
@@ -132,8 +132,8 @@ public class BoardPane extends Pane {
     getChildren().add(btnToBank);
 
     // Marker images
-    Image iB=new Image("file:res/images/"+"markerB.png");
-    Image iG=new Image("file:res/images/"+"markerG.png");
+    Image iB=new Image(M.glib+"markerB.png");
+    Image iG=new Image(M.glib+"markerG.png");
     // One marker of each kind per card, indexed by the card number nr, so card nr can light its
     // own marker.
     for (int i = 0; i < 52; i++) {

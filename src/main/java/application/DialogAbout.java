@@ -77,7 +77,7 @@ public class DialogAbout extends Stage {
     setResizable(false);
     initModality(Modality.APPLICATION_MODAL);
 
-    logo = new ImageView(new Image("file:res/images/"+"name.png"));
+    logo = new ImageView(new Image(M.glib+"name.png"));
     logo.relocate(15,12);
     pane.getChildren().add(logo);
 
@@ -108,7 +108,7 @@ public class DialogAbout extends Stage {
     cardPanel.setStyle("-fx-border-color: black; -fx-background-color: #B0C0E8");
     pane.getChildren().add(cardPanel);
     for (int i = 0; i < 3; i++) {
-      icon = new Image("file:res/images/"+cardnames[i]+".jpg");
+      icon = new Image(M.glib+cardnames[i]+".jpg");
       cards[i] = new ImageView(icon);
       cardPanel.getChildren().add(cards[i]);
       p[i] = new Point(generator.nextInt(150),generator.nextInt(150));

@@ -222,7 +222,7 @@ public class Game
 		loadCardImages();
 		loadBackImage();
 		
-		sound = new SoundPlayer("res/sounds/", sTypes);
+		sound = new SoundPlayer(M.slib, sTypes);
 	}
 
 	// Loading card front images:

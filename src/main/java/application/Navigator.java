@@ -40,7 +40,7 @@ public class Navigator extends Pane {
 		                       "-fx-max-width:260; -fx-max-height: 40;");
 		getChildren().add(rect);
 
-		resetBtn = new ImageView(new Image("file:res/images/"+"navrestart1.png"));
+		resetBtn = new ImageView(new Image(M.glib+"navrestart1.png"));
 		resetBtn.relocate(20, 4);
 		// The id is the key the shared handler switches on; it must match one of the case labels
 		// there, or the press does nothing.
@@ -52,7 +52,7 @@ public class Navigator extends Pane {
 		resetBtn.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
 		getChildren().add(resetBtn);
 
-		backBtn=new ImageView(new Image("file:res/images/"+"navbackward1.png"));
+		backBtn=new ImageView(new Image(M.glib+"navbackward1.png"));
 		backBtn.relocate(56, 4);
 		backBtn.setId("BACK");
 		Tooltip.install(backBtn, new Tooltip(M.T.get(59)));
@@ -60,7 +60,7 @@ public class Navigator extends Pane {
 		backBtn.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
 		getChildren().add(backBtn);
 
-		markBtn=new ImageView(new Image("file:res/images/"+"navmark1.png"));
+		markBtn=new ImageView(new Image(M.glib+"navmark1.png"));
 		markBtn.relocate(96, 4);
 		markBtn.setId("MARK");
 		Tooltip.install(markBtn, new Tooltip(M.T.get(60)));
@@ -68,7 +68,7 @@ public class Navigator extends Pane {
 		markBtn.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
 		getChildren().add(markBtn);	
 
-		gomarkBtn=new ImageView(new Image("file:res/images/"+"navreturn1.png"));
+		gomarkBtn=new ImageView(new Image(M.glib+"navreturn1.png"));
 		gomarkBtn.relocate(136, 4);
 		gomarkBtn.setId("RETURN");
 		Tooltip.install(gomarkBtn, new Tooltip(M.T.get(61)));
@@ -76,7 +76,7 @@ public class Navigator extends Pane {
 		gomarkBtn.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
 		getChildren().add(gomarkBtn);
 
-		forwardBtn=new ImageView(new Image("file:res/images/"+"navforward1.png"));
+		forwardBtn=new ImageView(new Image(M.glib+"navforward1.png"));
 		forwardBtn.relocate(178, 4);
 		forwardBtn.setId("FORWARD");
 		Tooltip.install(forwardBtn, new Tooltip(M.T.get(62)));
@@ -84,7 +84,7 @@ public class Navigator extends Pane {
 		forwardBtn.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
 		getChildren().add(forwardBtn);
 
-		resumeBtn=new ImageView(new Image("file:res/images/"+"navresume1.png"));
+		resumeBtn=new ImageView(new Image(M.glib+"navresume1.png"));
 		resumeBtn.relocate(210, 4);
 		resumeBtn.setId("GOEND");
 		Tooltip.install(resumeBtn, new Tooltip(M.T.get(63)));

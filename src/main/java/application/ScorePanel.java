@@ -55,7 +55,7 @@ public class ScorePanel extends Pane{
 	
 	void init(){
 		
-		panel=new ImageView(new Image("file:res/images/"+"scorepanel.png"));
+		panel=new ImageView(new Image(M.glib+"scorepanel.png"));
 		getChildren().add(panel);
 		
 		// Captions come from the active language table, so Texts must have a language set before
