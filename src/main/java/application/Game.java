@@ -1680,7 +1680,7 @@ public class Game
 		}
 	}
 	
-	public void testFunc1() {
+	public void printMoves() {
 		// for debugging purpose
 		Move m;
 		for (int i = 0; i < moveList.size(); i++) {
@@ -1691,7 +1691,7 @@ public class Game
 		System.out.println( String.format("moveList size=%d moveNr=%d", moveList.size(), moveNr));
 	}
 
-	public void testFunc2() {
+	public void testVideo() {
 		M.showVideo(" ");
 	}
 }

@@ -573,7 +573,7 @@ public class MainPane extends Pane {
 					  break;
 				  case "BG": bgImage.toBack();
 					  break;
-				  case "ABOUT": G.testFunc2();
+				  case "ABOUT": G.testVideo();
 					  break;
 				  case "STAT": G.printStatus();
 					  break; }
